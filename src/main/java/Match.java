@@ -631,6 +631,8 @@ public final class Match extends Canvas implements Runnable {
     /** The batter takes first as a runner and forced runners move up a base. */
     static void awardBase() {
         setPhase(11);
+        // No fly is in the air: a runner who comes home scores.
+        SoccerPlayer.ballLanded = true;
         cameraTarget = null;
         cameraSnap = true;
         new SoccerPlayer(10, 80640, 57600, 0, 0, true, true);

@@ -5059,7 +5059,7 @@ public final class SoccerPlayer {
         // Chances are cumulative percents. Whatever remains picks the outermost ring.
         if (roll < centerChance) {
             this.targetX = 10368 + Math.abs(Match.random.nextInt() % 1792);
-            targetHeight = 8832 + Math.abs(Match.random.nextInt() % 2304);
+            targetHeight = 6528 + Math.abs(Match.random.nextInt() % 2304);
             return;
         }
         if (roll >= centerChance && roll < centerChance + innerChance) {
