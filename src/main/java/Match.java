@@ -23,8 +23,9 @@ public final class Match extends Canvas implements Runnable {
     static final int KEY_ACTION = 0x400040;
     static final String[] PITCH_NAMES = {"Fastball", "Curve", "Drop", "Change-up", "Heater", "Screwball", "Knuckleball", "Forkball"};
     static final String[] MODE_NAMES = {"Game", "Home run derby", "Batting practice"};
-    // Default spots of fielders 1..9, as returnToPosition sends them.
-    static final int[][] SPOTS = {{80640, 47872}, {80640, 57600}, {108288, 48256}, {93696, 39936}, {52992, 48256}, {73728, 39936},
+    // Default spots of fielders 1..9, as returnToPosition sends them; the catcher crouches behind
+    // the plate.
+    static final int[][] SPOTS = {{80640, 47872}, {80640, 60160}, {108288, 48256}, {93696, 39936}, {52992, 48256}, {73728, 39936},
             {39040, 25216}, {80512, 19456}, {122496, 25216}};
     // Field walls in tiles: the outfield fence from foul pole to foul pole, and the stands along
     // the foul sides. wallLineY divides the two.
@@ -774,11 +775,8 @@ public final class Match extends Canvas implements Runnable {
         for (int k = 1; k <= 9; k++) {
             players[k].state = 0;
         }
-        for (int i = 10; i < 14; i++) {
-            if (players[i] != null) {
-                players[i].selected = false;
-            }
-        }
+        // No fly is left to catch: runners who come home score.
+        SoccerPlayer.ballLanded = true;
         cameraTarget = null;
     }
 

@@ -1223,7 +1223,7 @@ public final class SoccerPlayer {
                     if (Match.outs < 2 && (ball.flags & 0x101) == 257) {
                         if ((flags & 0x400) == 0 && (flags & 0x200) == 0 && Match.countAtBase(base, false) == 1) {
                             SoccerPlayer fielder = Match.nearestFielder(catchX, catchY, 1, 9);
-                            int frames = reactionDelay() + 5 + fielder.framesToReach(landX >> 7, landY >> 7);
+                            int frames = reactionDelay() + 5 + fielder.framesToReach(catchX >> 7, catchY >> 7);
                             flags |= 0x400;
                             if (frames > ball.framesLeft) {
                                 state = 1;
@@ -3080,11 +3080,11 @@ public final class SoccerPlayer {
                 }
             }
         }
-        // The inner tests never fail once the outer one passes, so any |hitAngle| of 30 or less
-        // gets +200, and wider angles get +80.
-        if (hitAngle <= 30 && hitAngle >= -30) {
+        // Straighter hits carry farther: |hitAngle| of 30 or less gets +200, up to 71 gets +150,
+        // and wider angles get +80.
+        if (hitAngle <= 71 && hitAngle >= -71) {
             if (hitAngle <= 43 && hitAngle >= -43) {
-                if (hitAngle <= 71 && hitAngle >= -71) {
+                if (hitAngle <= 30 && hitAngle >= -30) {
                     minPower += 200;
                 } else {
                     minPower += 150;
@@ -5528,10 +5528,10 @@ public final class SoccerPlayer {
     }
 
     public final void leaveField() {
-        targetX = 64768;
-        targetY = 69888;
+        targetX = 63488;
+        targetY = 68736;
         if (Match.userBatting) {
-            targetX = 96512;
+            targetX = 97792;
         }
         setSpeedToward(260);
         if (posX < targetX) {
