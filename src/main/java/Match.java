@@ -547,7 +547,7 @@ public final class Match extends Canvas implements Runnable {
         }
         if (phase == 3 || phase == 34) {
             // The play ends once nothing has moved for runTimer milliseconds.
-            if (ball.inPlay && (SoccerPlayer.height > 0 || ball.velX != 0 || ball.velY != 0)) {
+            if (ball.inPlay && (SoccerPlayer.height >= 128 || ball.velX != 0 || ball.velY != 0)) {
                 runTimer = 2400;
             }
             runTimer -= FRAME_MS;

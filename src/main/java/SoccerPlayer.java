@@ -311,11 +311,9 @@ public final class SoccerPlayer {
                         targetY = posY;
                         if (hasBall) {
                             markStep(1, 17);
-                            // The held ball is pulled back by the full velocity while the player
-                            // is pulled back by the ramped step, so they differ during the first
-                            // 13 frames.
-                            ball.posX -= velX;
-                            ball.posY -= velY;
+                            // The held ball is pulled back by the same step as the player.
+                            ball.posX -= stepX;
+                            ball.posY -= stepY;
                         } else {
                             // A ball at rest next to the wall counts as picked up.
                             if (ball.velX == 0 && ball.velY == 0) {
@@ -615,8 +613,8 @@ public final class SoccerPlayer {
                         markStep(5, 15);
                         return;
                     }
-                    // Key bit 0x40 lets the player trigger a brace while waiting.
-                    if ((Match.keysPressed & 0x40) != 0) {
+                    // The action key (5 or FIRE) lets the player trigger a brace while waiting.
+                    if ((Match.keysPressed & 0x400040) != 0) {
                         markStep(2, 15);
                         brace();
                         return;
@@ -2435,9 +2433,7 @@ public final class SoccerPlayer {
                                 } else if (((Match.keysPressed | Match.keysHeld) & 0x100) != 0) {
                                     handleDirection(7, 256, 7, -diagonalSpeed, diagonalSpeed);
                                 } else if (((Match.keysPressed | Match.keysHeld) & 0x400) != 0) {
-                                    // The down-right direction skips handleDirection and never
-                                    // auto-runs toward the ball.
-                                    applyDirection(1, 1024, 9, diagonalSpeed, diagonalSpeed);
+                                    handleDirection(1, 1024, 9, diagonalSpeed, diagonalSpeed);
                                 } else {
                                     this.velX = 0;
                                     this.velY = 0;
@@ -3414,7 +3410,7 @@ public final class SoccerPlayer {
             }
             if (canIntercept != 0) {
                 Match.catcherIndex = fielder.kind;
-            } else if (landX > Match.wallLineY() && (landX < 0 || landX >= 1260 || landY >= 564 || Match.fieldZone(landX, landX) == 1)) {
+            } else if (landY > Match.wallLineY() && (landX < 0 || landX >> 7 >= 1260 || landY >> 7 >= 564 || Match.fieldZone(landX, landY) == 1)) {
                 fielder = this;
                 Match.cameraTarget = this;
                 Match.ballOutOfPlay = true;
