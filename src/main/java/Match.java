@@ -395,7 +395,6 @@ public final class Match extends Canvas implements Runnable {
         if (!userBatting) {
             batter.direction = 5;
         }
-        SoccerPlayer.timingMessage = null;
         cameraTarget = null;
         cameraX = 0;
         cameraY = 0;
@@ -594,6 +593,7 @@ public final class Match extends Canvas implements Runnable {
 
     /** A hit by pitch ends the pitch at once: the ball goes back to the pitcher. */
     static void stopPitch() {
+        showBanner("Hit by pitch");
         SoccerPlayer.zoneState = 0;
         SoccerPlayer.ball.resetBall();
         pitcher.state = 4;
@@ -1388,6 +1388,12 @@ public final class Match extends Canvas implements Runnable {
                 }
                 ball.draw(g);
             }
+            // The user's fielder has a cursor over him: yellow to catch, red to throw.
+            int user = controlledIndex();
+            if (user > 0 && !userBatting) {
+                g.setColor(selectionCatching ? 0xffff00 : 0xff0000);
+                g.fillRect((players[user].posX >> 7) - cameraX - 2, (players[user].posY >> 7) - cameraY - 18, 5, 3);
+            }
             if (catchMarker.visible && (ball.flags & 1) != 0) {
                 setSpritePosition(catchMarker.sprite, (catchMarker.posX >> 7) - cameraX, (catchMarker.posY >> 7) - cameraY);
                 drawSprite(catchMarker.sprite, 3);
@@ -1464,9 +1470,9 @@ public final class Match extends Canvas implements Runnable {
                 text(g, SoccerPlayer.pitchSpeed + " mph", 120, 14);
             }
             if (phase == 48) {
-                text(g, "Pitch: " + PITCH_NAMES[pitchChoice] + " (2/8, 5)", 2, 200);
+                text(g, "Pitch: " + PITCH_NAMES[pitchChoice] + " (2/8, 5)", 2, 26);
             } else if (phase == 21) {
-                text(g, "Aim with arrows, 5 pitches", 2, 200);
+                text(g, "Aim with arrows, 5 pitches", 2, 26);
             }
         }
         if (bannerTimer > 0 && banner != null) {
