@@ -624,12 +624,11 @@ public final class Match extends Canvas implements Runnable {
         if (++balls == 4) {
             showBanner("Walk");
             awardBase();
-            nextBatter();
         }
         return 2;
     }
 
-    /** The batter takes first as a runner and forced runners move up a base. */
+    /** The batter takes first as a runner, forced runners move up a base and the next batter is up. */
     static void awardBase() {
         setPhase(11);
         // No fly is in the air: a runner who comes home scores.
@@ -646,6 +645,7 @@ public final class Match extends Canvas implements Runnable {
                 runner.state = 1;
             }
         }
+        nextBatter();
     }
 
     /** The pitcher's condition for a pitch type: 116 and up is fresh, 96 or less tired. */

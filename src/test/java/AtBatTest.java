@@ -122,6 +122,23 @@ public class AtBatTest {
         assertTrue("he leaves the field", (third.flags & 0x2000) != 0);
     }
 
+    @Test
+    public void aHitBatterTakesFirstAndTheNextBatterComesUp() {
+        Match.strikes = 1;
+        SoccerPlayer.ball.posX = 3000;
+        for (int i = 0; i < 200 && Match.phase == 7; i++) {
+            Frames.run(0, 0);
+            if (SoccerPlayer.ball.state == 0 && SoccerPlayer.ball.flags == 2) {
+                SoccerPlayer.ball.posX = 3000;
+            }
+        }
+        assertEquals(36, Match.phase);
+        assertEquals(1, Match.battingOrder[0]);
+        assertEquals(0, Match.strikes);
+        untilReady(7);
+        assertNotNull(Match.runnerOnBase(1, null));
+    }
+
     static SoccerPlayer onBase(int base) {
         SoccerPlayer runner = new SoccerPlayer(10, 0, 0, base, 0, true, true);
         runner.state = 3;
