@@ -469,7 +469,7 @@ public final class Match extends Canvas implements Runnable {
                 }
                 break;
             case 11:
-                if (ball.state == 8 && pitcher.state == 4 && activeRunner(true) == null) {
+                if (ball.state == 8 && pitcher.state == 4 && leadRunner(1) == null) {
                     readyPitch();
                 }
                 break;
@@ -754,7 +754,6 @@ public final class Match extends Canvas implements Runnable {
         }
         baseRunners = new int[3];
         trackedRunner = null;
-        SoccerPlayer.ball.visible = false;
         if (!foulBall) {
             nextBatter();
         }
@@ -817,7 +816,7 @@ public final class Match extends Canvas implements Runnable {
         }
     }
 
-    /** A runner was put out (scored false) or came home (scored true). */
+    /** tagOut reports a runner put out (scored false): the out counts. */
     static void updateRunnerCount(boolean scored) {
         if (!scored) {
             showBanner("Out");
@@ -900,12 +899,13 @@ public final class Match extends Canvas implements Runnable {
         return runner != null && (runner.flags & 0x2000) == 0;
     }
 
-    /** The lead runner, or with moving true the lead runner who is running. */
-    static SoccerPlayer activeRunner(boolean moving) {
+    /** The lead runner: of all (0), of those running (1), or of those running forward (2). */
+    private static SoccerPlayer leadRunner(int which) {
         SoccerPlayer lead = null;
         for (int i = 10; i < 14; i++) {
             SoccerPlayer runner = players[i];
-            if (active(runner) && (!moving || runner.state == 1 || runner.state == 2) && (lead == null || runner.progress > lead.progress)) {
+            if (active(runner) && (which == 0 || runner.state == 2 || which == 1 && runner.state == 1) && (which < 2 || runner.targetBase != runner.base)
+                    && (lead == null || runner.progress > lead.progress)) {
                 lead = runner;
             }
         }
@@ -913,19 +913,11 @@ public final class Match extends Canvas implements Runnable {
     }
 
     static SoccerPlayer activeRunner() {
-        return activeRunner(false);
+        return leadRunner(0);
     }
 
-    /** The lead runner who is running forward. */
     static SoccerPlayer advancingRunner() {
-        SoccerPlayer lead = null;
-        for (int i = 10; i < 14; i++) {
-            SoccerPlayer runner = players[i];
-            if (active(runner) && runner.state == 2 && runner.targetBase != runner.base && (lead == null || runner.progress > lead.progress)) {
-                lead = runner;
-            }
-        }
-        return lead;
+        return leadRunner(2);
     }
 
     /** The base the lead runner stands on or runs to; first when there is none. */
