@@ -12,6 +12,9 @@ public class StartTest {
     public void load() {
         Match.load();
         Match.screen = 0;
+        Match.menuRow = 0;
+        Match.menuMode = 0;
+        Match.difficulty = 0;
     }
 
     @Test
