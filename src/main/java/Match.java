@@ -30,7 +30,7 @@ public final class Match extends Canvas implements Runnable {
     // Field walls in tiles: the outfield fence from foul pole to foul pole, and the stands along
     // the foul sides. wallLineY divides the two.
     static final int[][] OUTER_TILES = {{0, 237}, {180, 130}, {400, 60}, {630, 40}, {860, 60}, {1080, 130}, {1260, 237}};
-    static final int[][] INNER_TILES = {{0, 320}, {400, 550}, {860, 550}, {1260, 320}};
+    static final int[][] INNER_TILES = {{0, 320}, {400, 530}, {630, 560}, {860, 530}, {1260, 320}};
 
     static volatile boolean running = true;
     // 0 the start screen, 1 playing, 2 the final result.
@@ -477,9 +477,7 @@ public final class Match extends Canvas implements Runnable {
                 if (timer > 20) {
                     outs = 0;
                     setPhase(8);
-                    clearSelection();
                     for (int k = 1; k <= 9; k++) {
-                        players[k].hasBall = false;
                         players[k].walkOff();
                     }
                     for (int i = 10; i < 14; i++) {
@@ -834,7 +832,9 @@ public final class Match extends Canvas implements Runnable {
             cameraTarget = null;
             SoccerPlayer.ball.visible = false;
             SoccerPlayer.ball.inPlay = false;
+            clearSelection();
             for (int k = 1; k <= 9; k++) {
+                players[k].hasBall = false;
                 players[k].state = 0;
             }
         }

@@ -121,12 +121,15 @@ public class FieldingTest {
     public void threeOutsWalkTheFieldersOffAndTheOtherTeamTakesTheField() {
         AtBatTest.untilReady(48);
         SoccerPlayer runner = AtBatTest.onBase(2);
+        Match.players[6].hasBall = true;
+        Match.players[6].selected = true;
         Match.recordOut();
         Match.recordOut();
         Match.recordOut();
         assertEquals(13, Match.phase);
         for (int i = 0; i < 400 && Match.phase != 14; i++) {
-            Frames.run(0, 0);
+            Frames.run(Match.KEY_FIRE | Match.KEY_RIGHT, Match.KEY_RIGHT);
+            assertFalse("no throw after the third out", SoccerPlayer.ball.inPlay);
             if (Match.phase == 8) {
                 assertTrue(runner.state == 7 || Match.players[runner.slot] == null);
             }
