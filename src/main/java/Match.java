@@ -477,6 +477,7 @@ public final class Match extends Canvas implements Runnable {
                 if (timer > 20) {
                     outs = 0;
                     setPhase(8);
+                    deadBall();
                     for (int k = 1; k <= 9; k++) {
                         players[k].walkOff();
                     }
@@ -511,7 +512,8 @@ public final class Match extends Canvas implements Runnable {
             case 34:
                 for (int i = 10; i < 14; i++) {
                     SoccerPlayer runner = players[i];
-                    if (runner != null && runner.state == 3 && runner.reachedBase() != 4 && (runner.flags & 0x2000) == 0) {
+                    // Runners on a base, or turned back to one, go on round.
+                    if (active(runner) && (runner.state == 3 || runner.targetBase == runner.base) && runner.reachedBase() != 4) {
                         runner.targetBase = runner.base % 4 + 1;
                         runner.flags = 1;
                         runner.state = 1;
@@ -762,6 +764,9 @@ public final class Match extends Canvas implements Runnable {
     /** The ball left the park over the fence: a home run. Every runner goes round. */
     static void foulBall() {
         SoccerPlayer ball = SoccerPlayer.ball;
+        // The ball is gone: no fly is left for a runner to wait on or tag up from.
+        ball.flags = 0;
+        baseRunners = new int[3];
         ball.inPlay = false;
         ball.visible = false;
         setPhase(34);
@@ -830,13 +835,18 @@ public final class Match extends Canvas implements Runnable {
             setPhase(13);
             playStopped = true;
             cameraTarget = null;
-            SoccerPlayer.ball.visible = false;
-            SoccerPlayer.ball.inPlay = false;
-            clearSelection();
-            for (int k = 1; k <= 9; k++) {
-                players[k].hasBall = false;
-                players[k].state = 0;
-            }
+            deadBall();
+        }
+    }
+
+    /** After the third out nobody plays the ball: it is out of play and no fielder holds it. */
+    static void deadBall() {
+        SoccerPlayer.ball.visible = false;
+        SoccerPlayer.ball.inPlay = false;
+        clearSelection();
+        for (int k = 1; k <= 9; k++) {
+            players[k].hasBall = false;
+            players[k].state = 0;
         }
     }
 
@@ -971,11 +981,11 @@ public final class Match extends Canvas implements Runnable {
         return false;
     }
 
-    /** Whether no other runner stands on base b. */
+    /** Whether no other runner is running to base b. */
     static boolean isBaseFree(int b, SoccerPlayer self) {
         for (int i = 10; i < 14; i++) {
             SoccerPlayer runner = players[i];
-            if (active(runner) && runner != self && runner.state == 3 && runner.base == b) {
+            if (active(runner) && runner != self && (runner.state == 1 || runner.state == 2) && runner.targetBase == b) {
                 return false;
             }
         }

@@ -315,8 +315,8 @@ public final class SoccerPlayer {
                             ball.posX -= stepX;
                             ball.posY -= stepY;
                         } else {
-                            // A ball at rest next to the wall counts as picked up.
-                            if (ball.velX == 0 && ball.velY == 0) {
+                            // A loose ball at rest next to the wall counts as picked up.
+                            if (ball.inPlay && ball.velX == 0 && ball.velY == 0) {
                                 markStep(2, 17);
                                 catchBall();
                                 state = 3;
@@ -1974,9 +1974,11 @@ public final class SoccerPlayer {
                                                             if (Match.phase == 3) {
                                                                 if (relayTarget == -1 || relayTarget == fielder.kind) {
                                                                     fielder.catchBall();
+                                                                    break;
                                                                 }
                                                             } else {
                                                                 fielder.catchBall();
+                                                                break;
                                                             }
                                                         }
                                                     }
@@ -4575,9 +4577,9 @@ public final class SoccerPlayer {
             posX += stepX;
             posY += stepY;
             framesLeft--;
-            // The arrival check needs both step components non-zero, so a purely horizontal or
-            // vertical leg never snaps to the bag here.
-            if (framesLeft == 0 && stepX != 0 && stepY != 0) {
+            // The runner arrives once the planned frames are used up, also on a leg too short to
+            // need any.
+            if (framesLeft <= 0) {
                 velX = 0;
                 velY = 0;
                 state = 3;

@@ -42,6 +42,7 @@ public class FieldPlayTest {
         ball.velY = velY;
         SoccerPlayer.velZ = velZ;
         ball.flags = 257;
+        Match.cameraTarget = ball;
         Match.startFieldPlay();
     }
 
@@ -116,8 +117,8 @@ public class FieldPlayTest {
         assertSame(second, Match.activeRunner());
         assertEquals(2, Match.leadBase());
         assertEquals(3, Match.fielderAtBase(1));
-        assertTrue(Match.isBaseFree(3, hitter));
-        assertTrue(!Match.isBaseFree(1, hitter));
+        assertTrue(Match.isBaseFree(2, first));
+        assertTrue("the batter runs to first", !Match.isBaseFree(1, first));
         assertSame(first, Match.runnerNear(108288, 48256));
     }
 
@@ -146,5 +147,29 @@ public class FieldPlayTest {
             Frames.run(0, 0);
         }
         assertSame(runner, Match.runnerOnBase(2, null));
+    }
+
+    @Test
+    public void aRunnerTurnedBackNextToHisBagReachesIt() {
+        SoccerPlayer runner = AtBatTest.onBase(1);
+        flyFromHome(0, -1200, 1500);
+        runner.posX += 256;
+        runner.targetBase = 1;
+        runner.state = 1;
+        Frames.run(3);
+        assertEquals(3, runner.state);
+        assertEquals(108288, runner.posX);
+    }
+
+    @Test
+    public void theComputersRunnersGoRoundOnItsHomeRun() {
+        Match.switchSides();
+        AtBatTest.untilReady(48);
+        AtBatTest.onBase(1);
+        flyFromHome(0, -1500, 1400);
+        for (int i = 0; i < 1500 && Match.phase != 48; i++) {
+            Frames.run(0, 0);
+        }
+        assertEquals(2, Match.runs[1]);
     }
 }
