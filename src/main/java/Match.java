@@ -65,7 +65,6 @@ public final class Match extends Canvas implements Runnable {
     static SoccerPlayer pendingFocus;
     static int pendingFocusX;
     static int pendingFocusY;
-    static int cutsceneTimer;
 
     static int gameMode;
     static boolean practiceMode;
@@ -145,6 +144,7 @@ public final class Match extends Canvas implements Runnable {
     static int pitchModifiers;
     static boolean buntMode;
     static boolean canBunt;
+    static int cutsceneTimer;
 
     static int[][] outerWallPoints = toWorld(OUTER_TILES);
     static int[][] innerWallPoints = toWorld(INNER_TILES);
