@@ -3,6 +3,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Random;
+import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -30,91 +31,80 @@ public class FieldingTest {
         assertEquals(3, Match.phase);
     }
 
-    /** The key that runs the user's fielder toward the ball. */
-    static int toward(SoccerPlayer fielder) {
+    /** The key that runs the user's fielder, if he has no ball, toward it. */
+    static int toward() {
+        SoccerPlayer fielder = Match.players[Match.controlledIndex()];
         SoccerPlayer ball = SoccerPlayer.ball;
+        if (fielder == ball || fielder.hasBall) {
+            return 0;
+        }
         int dx = ball.posX - fielder.posX;
         int dy = ball.posY - fielder.posY;
         return Math.abs(dx) > Math.abs(dy) ? (dx > 0 ? Match.KEY_RIGHT : Match.KEY_LEFT) : (dy > 0 ? Match.KEY_DOWN : Match.KEY_UP);
     }
 
-    @Test
-    public void theUsersInfielderFieldsAGrounderAndThrowsTheBatterOutAtFirst() {
+    /** Plays the computer's hits out until one that wanted accepts is on its way. */
+    static void untilHitThat(BooleanSupplier wanted) {
         for (int play = 0; play < 30; play++) {
             untilHit();
-            int fielder = Match.controlledIndex();
-            int outs = Match.outs;
-            boolean grounder = (SoccerPlayer.ball.flags & 0x101) == 257 && SoccerPlayer.ball.distance < 120;
-            int throwing = 0;
-            boolean thrown = false;
-            for (int i = 0; i < 400 && Match.phase == 3; i++) {
-                SoccerPlayer user = Match.players[fielder];
-                int keys = 0;
-                if (!user.hasBall && !thrown) {
-                    keys = user.selected ? toward(user) : 0;
-                } else if (user.hasBall) {
-                    throwing++;
-                    keys = throwing == 1 ? Match.KEY_FIRE : throwing < 6 ? Match.KEY_RIGHT : 0;
-                } else {
-                    keys = 0;
-                }
-                thrown |= user.hasBall == false && throwing > 0;
-                Frames.run(keys, keys);
-            }
-            if (grounder && fielder >= 4 && fielder <= 6 && thrown) {
-                assertEquals("out at first", (outs + 1) % 3, Match.outs % 3);
+            if (wanted.getAsBoolean()) {
                 return;
             }
-            for (int i = 0; i < 400 && Match.phase == 3; i++) {
-                Frames.run(0, 0);
+            for (int i = 0; i < 600 && Match.phase == 3; i++) {
+                Frames.run(toward(), toward());
             }
         }
-        throw new AssertionError("no grounder to the user's infielder");
+        throw new AssertionError("no such hit");
+    }
+
+    @Test
+    public void theUsersInfielderFieldsAGrounderAndThrowsTheBatterOutAtFirst() {
+        untilHitThat(() -> (SoccerPlayer.ball.flags & 0x101) == 257 && SoccerPlayer.ball.distance < 120 && Match.controlledIndex() >= 4
+                && Match.controlledIndex() <= 6);
+        SoccerPlayer user = Match.players[Match.controlledIndex()];
+        int outs = Match.outs;
+        int throwing = 0;
+        for (int i = 0; i < 400 && Match.phase == 3 && (throwing == 0 || user.hasBall); i++) {
+            int keys = toward();
+            if (user.hasBall) {
+                throwing++;
+                keys = throwing == 1 ? Match.KEY_FIRE : throwing < 6 ? Match.KEY_RIGHT : 0;
+            }
+            Frames.run(keys, keys);
+        }
+        assertTrue("he threw", throwing > 0 && !user.hasBall);
+        for (int i = 0; i < 400 && Match.phase == 3; i++) {
+            Frames.run(0, 0);
+        }
+        assertEquals("out at first", (outs + 1) % 3, Match.outs % 3);
     }
 
     @Test
     public void aDeepHitGoesToAnOutfielderTheUserMoves() {
-        for (int play = 0; play < 30; play++) {
-            untilHit();
-            if (SoccerPlayer.landY < Match.wallLineY() && Match.fieldZone(SoccerPlayer.landX, SoccerPlayer.landY) == 127) {
-                assertFalse(Match.ballOutOfPlay);
-                SoccerPlayer fielder = Match.players[Match.controlledIndex()];
-                assertTrue(fielder.kind >= 7);
-                int x = fielder.posX;
-                Frames.run(Match.KEY_LEFT, Match.KEY_LEFT);
-                Frames.run(Match.KEY_LEFT, Match.KEY_LEFT);
-                assertTrue("he moves", fielder.posX != x);
-                return;
-            }
-            for (int i = 0; i < 600 && Match.phase == 3; i++) {
-                Frames.run(0, 0);
-            }
-        }
-        throw new AssertionError("no deep hit");
+        untilHitThat(() -> SoccerPlayer.landY < Match.wallLineY() && Match.fieldZone(SoccerPlayer.landX, SoccerPlayer.landY) == 127);
+        assertFalse(Match.ballOutOfPlay);
+        SoccerPlayer fielder = Match.players[Match.controlledIndex()];
+        assertTrue(fielder.kind >= 7);
+        int x = fielder.posX;
+        Frames.run(Match.KEY_LEFT, Match.KEY_LEFT);
+        Frames.run(Match.KEY_LEFT, Match.KEY_LEFT);
+        assertTrue("he moves", fielder.posX != x);
     }
 
     @Test
     public void aCaughtFlyIsAnOut() {
-        for (int play = 0; play < 30; play++) {
-            untilHit();
-            if ((SoccerPlayer.ball.flags & 0x101) == 257 && SoccerPlayer.ball.distance > 200 && Match.fieldZone(SoccerPlayer.catchX, SoccerPlayer.catchY) == 127) {
-                SoccerPlayer fielder = Match.nearestFielder(SoccerPlayer.catchX, SoccerPlayer.catchY, 7, 9);
-                fielder.posX = SoccerPlayer.catchX;
-                fielder.posY = SoccerPlayer.catchY;
-                int outs = Match.outs;
-                for (int i = 0; i < 200 && !fielder.hasBall; i++) {
-                    Frames.run(0, 0);
-                }
-                assertTrue(fielder.hasBall);
-                assertEquals(outs + 1, Match.outs);
-                assertTrue("the batter leaves", (Match.trackedRunner.flags & 0x2000) != 0);
-                return;
-            }
-            for (int i = 0; i < 600 && Match.phase == 3; i++) {
-                Frames.run(0, 0);
-            }
+        untilHitThat(() -> (SoccerPlayer.ball.flags & 0x101) == 257 && SoccerPlayer.ball.distance > 200
+                && Match.fieldZone(SoccerPlayer.catchX, SoccerPlayer.catchY) == 127);
+        SoccerPlayer fielder = Match.nearestFielder(SoccerPlayer.catchX, SoccerPlayer.catchY, 7, 9);
+        fielder.posX = SoccerPlayer.catchX;
+        fielder.posY = SoccerPlayer.catchY;
+        int outs = Match.outs;
+        for (int i = 0; i < 200 && !fielder.hasBall; i++) {
+            Frames.run(0, 0);
         }
-        throw new AssertionError("no fly");
+        assertTrue(fielder.hasBall);
+        assertEquals(outs + 1, Match.outs);
+        assertTrue("the batter leaves", (Match.trackedRunner.flags & 0x2000) != 0);
     }
 
     @Test
