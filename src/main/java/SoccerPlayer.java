@@ -2139,7 +2139,7 @@ public final class SoccerPlayer {
                                 // or outside column for this batter's hand. A strong batter can
                                 // also pull early.
                                 if (swingState > 3) {
-                                    int strongBatter = batter.contactStat > 15 && batter.powerStat > 15 ? 1 : 0;
+                                    int strongBatter = batter.contactStat > 15 && batter.powerStat / 47 > 15 ? 1 : 0;
                                     byte cell = zoneCell(posX, shadowY);
                                     int side = 2;
                                     if (cell != 1 && cell != 4 && cell != 7) {
@@ -3821,9 +3821,13 @@ public final class SoccerPlayer {
                 if (pitch.state == 3) {
                     int frame = simFrames;
                     simFrames = frame - 1;
-                    if (frame == breakCounter) {
+                    if (frame == pitch.framesLeft - breakCounter) {
+                        simAccelY >>= 1;
+                        simAccelZ >>= 1;
+                        simAccelX >>= 1;
                         simVelY >>= 1;
                         simVelZ >>= 1;
+                        simVelX >>= 1;
                     }
                 } else if (pitch.state == 1) {
                     simVelX += breakStep;

@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Random;
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +78,32 @@ public class AtBatTest {
         }
         assertEquals(1, Match.battingOrder[1]);
         assertNotNull(Match.runnerOnBase(1, null));
+    }
+
+    @Test
+    public void theComputerBatterForeseesWhereAChangeUpCrosses() throws Exception {
+        Match.switchSides();
+        untilReady(48);
+        for (int i = 0; i < 3; i++) {
+            Frames.run(Match.KEY_DOWN, 0);
+        }
+        assertEquals(3, Match.pitchChoice);
+        Frames.run(Match.KEY_FIRE, 0);
+        // Aim and speed offset as at a fresh start: both carry over from earlier pitches.
+        Match.aimX = 11264;
+        Match.aimY = 19200;
+        Match.pitchSpeedOffset = 0;
+        for (int i = 0; i < 4; i++) {
+            Frames.run(0, Match.KEY_LEFT | Match.KEY_DOWN);
+        }
+        Frames.run(Match.KEY_FIRE, 0);
+        untilCalled();
+        Field history = SoccerPlayer.class.getDeclaredField("pitchHistory");
+        Method zoneCell = SoccerPlayer.class.getDeclaredMethod("zoneCell", int.class, int.class);
+        history.setAccessible(true);
+        zoneCell.setAccessible(true);
+        byte crossed = (Byte) zoneCell.invoke(SoccerPlayer.ball, Match.pitchEndX, Match.pitchEndY);
+        assertEquals(crossed, ((byte[]) history.get(null))[SoccerPlayer.historyIndex - 1] & 0xf);
     }
 
     @Test
