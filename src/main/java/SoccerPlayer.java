@@ -614,7 +614,7 @@ public final class SoccerPlayer {
                         return;
                     }
                     // The action key (5 or FIRE) lets the player trigger a brace while waiting.
-                    if ((Match.keysPressed & 0x400040) != 0) {
+                    if ((Match.keysPressed & Match.KEY_ACTION) != 0) {
                         markStep(2, 15);
                         brace();
                         return;
@@ -2389,7 +2389,7 @@ public final class SoccerPlayer {
                         }
                         // Action key: with the ball it toggles run (1) and throw (2) modes.
                         // Without the ball it braces for a high ball near the line, or leaps.
-                        if (sprite[5] < 59 && (Match.keysPressed & 0x400040) != 0) {
+                        if (sprite[5] < 59 && (Match.keysPressed & Match.KEY_ACTION) != 0) {
                             if (hasBall) {
                                 if (mode == 1) {
                                     markStep(1, 24);
@@ -2421,13 +2421,13 @@ public final class SoccerPlayer {
                                 if (((Match.keysPressed | Match.keysHeld) & 0x200200) != 0) {
                                     // Up, down, left and right use full speed. Diagonals use
                                     // diagonalSpeed, about speed/√2.
-                                    handleDirection(0, 2097152, 8, 0, speed);
+                                    handleDirection(0, Match.KEY_DOWN, 8, 0, speed);
                                 } else if (((Match.keysPressed | Match.keysHeld) & 0x40008) != 0) {
-                                    handleDirection(4, 262144, 2, 0, -speed);
+                                    handleDirection(4, Match.KEY_UP, 2, 0, -speed);
                                 } else if (((Match.keysPressed | Match.keysHeld) & 0x80020) != 0) {
-                                    handleDirection(6, 524288, 4, -speed, 0);
+                                    handleDirection(6, Match.KEY_LEFT, 4, -speed, 0);
                                 } else if (((Match.keysPressed | Match.keysHeld) & 0x100080) != 0) {
-                                    handleDirection(2, 1048576, 6, speed, 0);
+                                    handleDirection(2, Match.KEY_RIGHT, 6, speed, 0);
                                 } else if (((Match.keysPressed | Match.keysHeld) & 4) != 0) {
                                     handleDirection(5, 4, 1, -diagonalSpeed, -diagonalSpeed);
                                 } else if (((Match.keysPressed | Match.keysHeld) & 0x10) != 0) {
@@ -2655,7 +2655,7 @@ public final class SoccerPlayer {
                         Match.setSpritePosition(sprite, (posX >> 7) - Match.cameraX, (this.posY >> 7) - Match.cameraY);
                         return;
                     }
-                    if (Match.gameMode == 5 && (Match.keysPressed & 0x400040) == 0) {
+                    if (Match.gameMode == 5 && (Match.keysPressed & Match.KEY_ACTION) == 0) {
                         return;
                     }
                     // Any swing key starts a swing. The key pressed sets direction: 5 plain, 2 up,
@@ -2665,7 +2665,7 @@ public final class SoccerPlayer {
                         if (!Match.buntMode) {
                             updateTimingMessage();
                             Match.setAnimation(sprite, 0, false);
-                            if ((Match.keysPressed & 0x400040) != 0) {
+                            if ((Match.keysPressed & Match.KEY_ACTION) != 0) {
                                 markStep(1, 3);
                                 direction = 5;
                             } else if ((Match.keysPressed & 0x40008) != 0) {
