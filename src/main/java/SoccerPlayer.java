@@ -1410,19 +1410,18 @@ public final class SoccerPlayer {
                     state = 1;
                     flags = 1;
                     SoccerPlayer batter = Match.batter;
-                    SoccerPlayer runner = this;
                     // A runner copies the current batter's stats, so the batter must already be
                     // loaded.
                     powerStat = batter.powerStat;
-                    runner.contactStat = batter.contactStat;
-                    runner.speed = batter.speed;
-                    runner.stealChance = batter.stealChance;
-                    runner.diagonalSpeed = batter.diagonalSpeed;
-                    runner.throwSpeed = batter.throwSpeed;
-                    runner.rosterIndex = batter.rosterIndex;
-                    runner.lineupIndex = batter.lineupIndex;
-                    runner.handedness = batter.handedness;
-                    runner.specialStat = batter.specialStat;
+                    contactStat = batter.contactStat;
+                    speed = batter.speed;
+                    stealChance = batter.stealChance;
+                    diagonalSpeed = batter.diagonalSpeed;
+                    throwSpeed = batter.throwSpeed;
+                    rosterIndex = batter.rosterIndex;
+                    lineupIndex = batter.lineupIndex;
+                    handedness = batter.handedness;
+                    specialStat = batter.specialStat;
                     sprite = Match.createSprite();
                     Match.setSpriteSet(sprite, 4);
                     Match.setSpritePosition(sprite, (this.posX >> 7) - Match.cameraX, (this.posY >> 7) - Match.cameraY);
@@ -3295,14 +3294,13 @@ public final class SoccerPlayer {
 
     public final boolean isOnScreen() {
         int margin = 30;
-        SoccerPlayer player = this;
         int slack = 0;
-        if (player.kind != 0) {
+        if (kind != 0) {
             slack = 30;
         }
         // The screen is 176×220. Non-ball objects get 30 pixels of slack so they stay active just
         // off screen.
-        if (player.sprite[2] >= -slack && player.sprite[2] <= slack + 176 && player.sprite[3] >= -slack && player.sprite[3] <= slack + 220) {
+        if (sprite[2] >= -slack && sprite[2] <= slack + 176 && sprite[3] >= -slack && sprite[3] <= slack + 220) {
             return true;
         }
         return false;
@@ -3639,22 +3637,21 @@ public final class SoccerPlayer {
             this.targetX = 11264;
             targetHeight = 7680;
         } else {
-            SoccerPlayer pitch = this;
             if (Match.balls == 0 && Match.strikes == 0 || Match.balls == 0 && Match.strikes == 1 || Match.balls == 1 && Match.strikes == 1
                     || Match.balls == 2 && Match.strikes == 1 || Match.balls == 1 && Match.strikes == 0) {
-                pitch.pickPitchTarget(25, 35, 15, 15);
+                pickPitchTarget(25, 35, 15, 15);
             } else if (Match.balls == 2 && Match.strikes == 0 || Match.balls == 3 && Match.strikes == 1) {
-                pitch.pickPitchTarget(25, 40, 20, 10);
+                pickPitchTarget(25, 40, 20, 10);
             } else if (Match.balls == 3 && Match.strikes == 0) {
-                pitch.pickPitchTarget(30, 40, 20, 5);
+                pickPitchTarget(30, 40, 20, 5);
             } else if (Match.balls == 0 && Match.strikes == 2) {
-                pitch.pickPitchTarget(5, 10, 15, 45);
+                pickPitchTarget(5, 10, 15, 45);
             } else if (Match.balls == 1 && Match.strikes == 2) {
-                pitch.pickPitchTarget(5, 10, 25, 35);
+                pickPitchTarget(5, 10, 25, 35);
             } else if (Match.balls == 2 && Match.strikes == 2) {
-                pitch.pickPitchTarget(10, 20, 35, 25);
+                pickPitchTarget(10, 20, 35, 25);
             } else if (Match.balls == 3 && Match.strikes == 2) {
-                pitch.pickPitchTarget(20, 30, 25, 20);
+                pickPitchTarget(20, 30, 25, 20);
             }
         }
         int pitchVel = pitchVelocity(speedStat);
@@ -3762,25 +3759,24 @@ public final class SoccerPlayer {
         // For computer pitches the whole flight with its break is simulated ahead so the batter AI
         // knows where it will cross.
         if (!Match.userBatting) {
-            SoccerPlayer pitch = this;
             int simVelX = this.velX;
-            int simVelY = pitch.velY;
+            int simVelY = velY;
             int simVelZ = velZ;
-            int simX = pitch.posX;
-            int simY = pitch.posY;
+            int simX = posX;
+            int simY = posY;
             int simHeight = height;
             int simAccelX = accelX;
             int simAccelY = accelY;
             int simAccelZ = accelZ;
-            int simFrames = pitch.framesLeft;
+            int simFrames = framesLeft;
             short wobbleStep = 0;
-            breakCounter = pitch.framesLeft >> 1;
-            if (pitch.state != 2 && pitch.state != 1) {
-                if (pitch.state == 7) {
-                    breakStep = (Math.max(breakStrength, 0) * 3 << 7) / pitch.framesLeft / breakCounter;
+            breakCounter = framesLeft >> 1;
+            if (state != 2 && state != 1) {
+                if (state == 7) {
+                    breakStep = (Math.max(breakStrength, 0) * 3 << 7) / framesLeft / breakCounter;
                     breakStep = -breakStep;
-                } else if (pitch.state == 5) {
-                    breakStep = (Math.max(breakStrength, 0) * 3 << 7) / pitch.framesLeft / breakCounter;
+                } else if (state == 5) {
+                    breakStep = (Math.max(breakStrength, 0) * 3 << 7) / framesLeft / breakCounter;
                     simVelX = 0;
                     for (int n = breakCounter; n >= 0; n--) {
                         simVelX += breakStep;
@@ -3790,8 +3786,8 @@ public final class SoccerPlayer {
                     } else {
                         breakStep = -breakStep;
                     }
-                } else if (pitch.state == 6) {
-                    breakStep = (Math.max(breakStrength, 0) << 2 << 7) / pitch.framesLeft / breakCounter;
+                } else if (state == 6) {
+                    breakStep = (Math.max(breakStrength, 0) << 2 << 7) / framesLeft / breakCounter;
                     simVelZ = 0;
                     for (int n = breakCounter; n >= 0; n--) {
                         simVelZ += breakStep >> 2;
@@ -3799,12 +3795,12 @@ public final class SoccerPlayer {
                     breakStep = -breakStep;
                 }
             } else {
-                breakStep = (Math.max(breakStrength, 0) * 3 << 7) / pitch.framesLeft / breakCounter;
+                breakStep = (Math.max(breakStrength, 0) * 3 << 7) / framesLeft / breakCounter;
                 int total = 0;
                 for (int n = breakCounter; n >= 0; n--) {
                     total += breakStep;
                 }
-                if (pitch.state == 2) {
+                if (state == 2) {
                     simVelZ = total;
                     breakStep = -breakStep;
                 } else if (Match.pitcherHand != 1) {
@@ -3818,10 +3814,10 @@ public final class SoccerPlayer {
             // This mirrors advancePitch and the break code in update. Any change there has to be
             // made here too, or the AI's prediction will drift.
             do {
-                if (pitch.state == 3) {
+                if (state == 3) {
                     int frame = simFrames;
                     simFrames = frame - 1;
-                    if (frame == pitch.framesLeft - breakCounter) {
+                    if (frame == framesLeft - breakCounter) {
                         simAccelY >>= 1;
                         simAccelZ >>= 1;
                         simAccelX >>= 1;
@@ -3829,17 +3825,17 @@ public final class SoccerPlayer {
                         simVelZ >>= 1;
                         simVelX >>= 1;
                     }
-                } else if (pitch.state == 1) {
+                } else if (state == 1) {
                     simVelX += breakStep;
-                } else if (pitch.state == 2) {
+                } else if (state == 2) {
                     simVelZ += breakStep;
-                } else if (pitch.state == 7) {
+                } else if (state == 7) {
                     if (breakCounter-- <= 0) {
                         simVelZ += breakStep;
                     }
-                } else if (pitch.state == 5) {
+                } else if (state == 5) {
                     simVelX += breakStep;
-                } else if (pitch.state == 6) {
+                } else if (state == 6) {
                     if (breakCounter-- % 2 == 0) {
                         switch (wobble[wobbleStep]) {
                             case 0:
@@ -3909,8 +3905,8 @@ public final class SoccerPlayer {
             }
             // pitchHistory byte: bit 4 is in the zone, bits 5..6 hold the pitch type minus 1, and
             // the low nibble is the zone cell 1..9.
-            pitchHistory[historyIndex] |= pitch.state - 1 << 5;
-            pitchHistory[historyIndex] |= pitch.zoneCell(simX, crossY);
+            pitchHistory[historyIndex] |= state - 1 << 5;
+            pitchHistory[historyIndex] |= zoneCell(simX, crossY);
             // Repeating a cell raises or lowers the urge to swing, based on whether the last
             // pitches there were strikes.
             if (historyIndex > 0 && (pitchHistory[historyIndex - 1] & 0xf) == (pitchHistory[historyIndex] & 0xf)) {
@@ -4028,12 +4024,11 @@ public final class SoccerPlayer {
                 }
             }
         }
-        SoccerPlayer pitch = this;
         int stepVelY = this.velY;
-        int stepY = pitch.posY;
+        int stepY = posY;
         int stepAccelY = accelY;
         int frame = 0;
-        int halfFrames = pitch.framesLeft >> 1;
+        int halfFrames = framesLeft >> 1;
         zoneEndFrame = -1;
         zoneStartFrame = -1;
         // Finds the frames while the ball is within the hitting band (Y 25472..28288), for the
@@ -4047,7 +4042,7 @@ public final class SoccerPlayer {
             }
             int remaining = halfFrames;
             halfFrames = remaining - 1;
-            if (remaining == 0 && pitch.state == 3) {
+            if (remaining == 0 && state == 3) {
                 stepAccelY >>= 1;
                 stepVelY >>= 1;
             }
@@ -4096,20 +4091,19 @@ public final class SoccerPlayer {
     }
 
     private void advancePitch() {
-        SoccerPlayer pitch = this;
         // spriteSize grows by spinStep each frame. The spin animation steps up at 640, 768 and
         // 1024.
         spriteSize += spinStep;
-        if (pitch.spriteSize <= 640) {
-            if (pitch.sprite[5] != 1) {
-                Match.playAnimation(pitch.sprite, 1);
+        if (spriteSize <= 640) {
+            if (sprite[5] != 1) {
+                Match.playAnimation(sprite, 1);
             }
-        } else if (pitch.spriteSize <= 768) {
-            if (pitch.sprite[5] != 2) {
-                Match.playAnimation(pitch.sprite, 2);
+        } else if (spriteSize <= 768) {
+            if (sprite[5] != 2) {
+                Match.playAnimation(sprite, 2);
             }
-        } else if (pitch.spriteSize <= 1024 && pitch.sprite[5] != 3) {
-            Match.playAnimation(pitch.sprite, 3);
+        } else if (spriteSize <= 1024 && sprite[5] != 3) {
+            Match.playAnimation(sprite, 3);
         }
         velX += accelX;
         posX += velX;
@@ -4468,17 +4462,16 @@ public final class SoccerPlayer {
                     }
                     mode++;
                     showBaseAnimation();
-                    SoccerPlayer runner = this;
                     // A lone runner on a base gets the advance key for the next base: 2, 4 or 8.
                     // Shared bases clear it unless it is the batter's first-to-second key.
                     if (Match.countAtBase(base, false) == 1) {
-                        runner.advanceKey = runner.base << 1;
-                        if (runner.advanceKey == 6) {
-                            runner.advanceKey = 8;
+                        advanceKey = base << 1;
+                        if (advanceKey == 6) {
+                            advanceKey = 8;
                             return;
                         }
-                    } else if (runner.base != 1 || runner.advanceKey != 2) {
-                        runner.advanceKey = 0;
+                    } else if (base != 1 || advanceKey != 2) {
+                        advanceKey = 0;
                     }
                     return;
                 }
@@ -4548,8 +4541,6 @@ public final class SoccerPlayer {
             stepX = velX;
             stepY = velY;
         }
-        SoccerPlayer runner = this;
-        SoccerPlayer pathRunner;
         int baseX;
         int baseY;
         int baseProgress;
@@ -4558,23 +4549,21 @@ public final class SoccerPlayer {
         // Each base leg is checked with its bag position and progress offset. The blocked frame
         // depends on whether the runner is going forward or back.
         if (base == 4) {
-            pathRunner = runner;
             baseX = 80640;
             baseY = 57600;
             baseProgress = 0;
             blockedFrame = -1;
-            canMove = pathRunner.updatePathProgress(baseX, baseY, baseProgress, blockedFrame);
-        } else if (runner.base == 1) {
-            canMove = runner.updatePathProgress(108288, 48256, 128, runner.targetBase == 2 ? 11 : 8);
-        } else if (runner.base == 2) {
-            canMove = runner.updatePathProgress(80640, 39040, 256, runner.targetBase == 3 ? 10 : 9);
+            canMove = updatePathProgress(baseX, baseY, baseProgress, blockedFrame);
+        } else if (base == 1) {
+            canMove = updatePathProgress(108288, 48256, 128, targetBase == 2 ? 11 : 8);
+        } else if (base == 2) {
+            canMove = updatePathProgress(80640, 39040, 256, targetBase == 3 ? 10 : 9);
         } else {
-            pathRunner = runner;
             baseX = 52992;
             baseY = 48256;
             baseProgress = 384;
-            blockedFrame = runner.targetBase == 4 ? 8 : 11;
-            canMove = pathRunner.updatePathProgress(baseX, baseY, baseProgress, blockedFrame);
+            blockedFrame = targetBase == 4 ? 8 : 11;
+            canMove = updatePathProgress(baseX, baseY, baseProgress, blockedFrame);
         }
         if (canMove) {
             markStep(1, 8);
@@ -4591,19 +4580,18 @@ public final class SoccerPlayer {
                     posX = this.targetX;
                     posY = targetY;
                     Match.runnerMoving = false;
-                    SoccerPlayer self = this;
                     SoccerPlayer holder;
                     int safe;
                     // A fielder already on the target bag tags the runner with a chance of
                     // baseHoldCount/5, up to 5/5.
-                    if ((holder = Match.ballHolder()) != null && holder.baseAt() == self.targetBase) {
+                    if ((holder = Match.ballHolder()) != null && holder.baseAt() == targetBase) {
                         int chance = Math.min(5, baseHoldCount);
-                        if ((self.flags & 0x1000) == 0 && Math.abs(Match.random.nextInt() % 5) < chance) {
-                            self.tagOut(holder);
+                        if ((flags & 0x1000) == 0 && Math.abs(Match.random.nextInt() % 5) < chance) {
+                            tagOut(holder);
                             safe = 0;
                         } else {
                             Match.playEffect(2);
-                            skipSlot = self.slot;
+                            skipSlot = slot;
                             safe = 1;
                         }
                     } else {
@@ -4668,35 +4656,34 @@ public final class SoccerPlayer {
                 flags &= ~4;
                 if (autoRunner && ((flags & 0x18) == 0 || (flags & 0x800) != 0)) {
                     markStep(5, 9);
-                    SoccerPlayer self = this;
-                    if ((flags & 0x20) == 0 && self.base != self.targetBase && self.base < 4 && self.reachedBase() == 0) {
+                    if ((flags & 0x20) == 0 && base != targetBase && base < 4 && reachedBase() == 0) {
                         // Before two outs, a runner heads back on a fly he expects to be caught
                         // before he could be caught out.
-                        if ((ball.flags & 0x101) == 257 && (self.flags & 0xc2) == 0 && Match.outs < 2) {
+                        if ((ball.flags & 0x101) == 257 && (flags & 0xc2) == 0 && Match.outs < 2) {
                             SoccerPlayer fielder = Match.nearestFielder(catchX, catchY, 1, 9);
                             int frames;
-                            if ((frames = self.reactionDelay() + fielder.framesToReach(catchX >> 7, catchY >> 7)) < ball.framesLeft) {
-                                self.targetBase = self.base;
-                                self.state = 1;
-                                self.flags = 513;
+                            if ((frames = reactionDelay() + fielder.framesToReach(catchX >> 7, catchY >> 7)) < ball.framesLeft) {
+                                targetBase = base;
+                                state = 1;
+                                flags = 513;
                             }
-                        } else if (self.forcedBase() == 0) {
-                            if (Match.baseRunners[self.base - 1] != self.slot) {
+                        } else if (forcedBase() == 0) {
+                            if (Match.baseRunners[base - 1] != slot) {
                                 // A runner not forced and not listed on his base stops if the next
                                 // base is held by a settled runner.
                                 for (int i = 10; i < 14; i++) {
                                     SoccerPlayer other;
-                                    if ((other = Match.players[i]) != null && other != self && (other.flags & 0x2000) == 0
-                                            && (other.base != 4 || other.targetBase != 4) && other.base == self.base + 1 && other.base == other.targetBase) {
-                                        self.targetBase = self.base;
-                                        self.state = 1;
-                                        self.flags = 1;
+                                    if ((other = Match.players[i]) != null && other != this && (other.flags & 0x2000) == 0
+                                            && (other.base != 4 || other.targetBase != 4) && other.base == base + 1 && other.base == other.targetBase) {
+                                        targetBase = base;
+                                        state = 1;
+                                        flags = 1;
                                         Match.setSpritePosition(sprite, (posX >> 7) - Match.cameraX, (posY >> 7) - Match.cameraY);
                                         return;
                                     }
                                 }
                                 int baseFlag;
-                                switch (self.targetBase) {
+                                switch (targetBase) {
                                     case 1:
                                         baseFlag = 8;
                                         break;
@@ -4713,19 +4700,19 @@ public final class SoccerPlayer {
                                 // If a throw to his target base will arrive first (plus up to 3
                                 // random frames), he turns back or pushes on.
                                 if (ball.inPlay && ball.state == 9 && (ball.flags & baseFlag) != 0
-                                        && ball.framesLeft + Math.abs(Match.random.nextInt() & 3) < self.framesLeft) {
-                                    if (self.base == self.targetBase) {
-                                        self.targetBase++;
+                                        && ball.framesLeft + Math.abs(Match.random.nextInt() & 3) < framesLeft) {
+                                    if (base == targetBase) {
+                                        targetBase++;
                                     } else {
-                                        self.targetBase = self.base;
+                                        targetBase = base;
                                     }
-                                    self.state = 1;
-                                    self.flags = 1 | self.flags & 0x18;
+                                    state = 1;
+                                    flags = 1 | flags & 0x18;
                                 }
                             } else {
-                                self.targetBase = self.base;
-                                self.state = 1;
-                                self.flags = 1;
+                                targetBase = base;
+                                state = 1;
+                                flags = 1;
                             }
                         }
                     }
@@ -4762,11 +4749,10 @@ public final class SoccerPlayer {
                 doorY = 68736;
             }
             if (doorX <= posX + 512 && doorX >= posX - 512 && doorY <= posY + 512 && doorY >= posY - 512) {
-                SoccerPlayer self = this;
                 if (this == Match.trackedRunner) {
                     Match.trackedRunner = null;
                 }
-                Match.removePlayer(self);
+                Match.removePlayer(this);
                 inPlay = false;
                 visible = false;
             }
@@ -5387,7 +5373,6 @@ public final class SoccerPlayer {
             if (wasSelected && mode != 1) {
                 mode = 2;
             }
-            SoccerPlayer self = this;
             int baseFrame;
             // The catch frame set depends on the height: low (24), chest (32), high (40).
             if (height < 1600) {
@@ -5398,35 +5383,35 @@ public final class SoccerPlayer {
                 baseFrame = 40;
             }
             int frame = directionFrame(-ball.velX, -ball.velY, baseFrame);
-            Match.playAnimation(self.sprite, frame);
+            Match.playAnimation(sprite, frame);
             // The frame offset converts back to a keypad direction: 8 down, 6 right, 2 up, 4 left.
             switch (frame - baseFrame) {
                 case 1:
-                    self.direction = 9;
+                    direction = 9;
                     break;
                 case 2:
-                    self.direction = 6;
+                    direction = 6;
                     break;
                 case 3:
-                    self.direction = 3;
+                    direction = 3;
                     break;
                 case 4:
-                    self.direction = 2;
+                    direction = 2;
                     break;
                 case 5:
-                    self.direction = 1;
+                    direction = 1;
                     break;
                 case 6:
-                    self.direction = 4;
+                    direction = 4;
                     break;
                 case 7:
-                    self.direction = 7;
+                    direction = 7;
                     break;
                 default:
-                    self.direction = 8;
+                    direction = 8;
                     break;
             }
-            self.state = 5;
+            state = 5;
         }
         throwerIndex = -1;
         Match.players[kind].hasBall = true;
