@@ -634,10 +634,9 @@ public final class SoccerPlayer {
                         return;
                     }
                     if (sprite[5] != 48) {
-                        int distSq;
                         // Braces only if the ball is within about 170 units (170² ≈ 28800) and is
                         // still above 2560 height.
-                        if ((distSq = (ball.posX - posX) * (ball.posX - posX) + (ball.posY - posY) * (ball.posY - posY)) < 28800 && height > 2560) {
+                        if ((ball.posX - posX) * (ball.posX - posX) + (ball.posY - posY) * (ball.posY - posY) < 28800 && height > 2560) {
                             markStep(3, 15);
                             Match.setAnimation(sprite, 48, false);
                             return;
@@ -958,24 +957,18 @@ public final class SoccerPlayer {
     }
 
     private int distanceToHitLine() {
-        int[] offset;
-        (offset = new int[2])[0] = posX - ball.posX;
-        offset[1] = posY - ball.posY;
+        int[] offset = {posX - ball.posX, posY - ball.posY};
         // The perpendicular distance from this fielder to the line of the batted ball, assuming
         // hitNormal is a unit normal in 1/128 units.
         return Math.abs(dot(hitNormal, offset));
     }
 
     private void interceptHitLine() {
-        int[] offset;
-        (offset = new int[2])[0] = posX - ball.posX;
-        offset[1] = posY - ball.posY;
+        int[] offset = {posX - ball.posX, posY - ball.posY};
         // The signed distance along the normal. Stepping back by projection × normal lands on the
         // foot of the perpendicular from this fielder to the hit line.
         int projection = dot(hitNormal, offset);
-        int[] foot;
-        (foot = new int[2])[0] = hitNormal[0];
-        foot[1] = hitNormal[1];
+        int[] foot = {hitNormal[0], hitNormal[1]};
         scale(projection, foot);
         int destX = posX - foot[0];
         int destY = posY - foot[1];
@@ -1077,11 +1070,9 @@ public final class SoccerPlayer {
     }
 
     private int framesToReach(int tileX, int tileY) {
-        int dist;
-        int scaled;
         // Tile distance is converted back to world units (<<7) and divided by speed, giving
         // frames. It ignores acceleration and screen-space scaling.
-        return (scaled = (dist = isqrt((tileX - (posX >> 7)) * (tileX - (posX >> 7)) + (tileY - (posY >> 7)) * (tileY - (posY >> 7)))) << 7) / speed;
+        return (isqrt((tileX - (posX >> 7)) * (tileX - (posX >> 7)) + (tileY - (posY >> 7)) * (tileY - (posY >> 7))) << 7) / speed;
     }
 
     private void maybeSteal(int chance) {
@@ -1270,9 +1261,7 @@ public final class SoccerPlayer {
                                     baseY = 57600;
                                     break;
                             }
-                            int distSq;
-                            if ((distSq = (baseX - ball.posX >> 7) * (baseX - ball.posX >> 7) + (baseY - ball.posY >> 7) * (baseY - ball.posY >> 7))
-                                    > 360000) {
+                            if ((baseX - ball.posX >> 7) * (baseX - ball.posX >> 7) + (baseY - ball.posY >> 7) * (baseY - ball.posY >> 7) > 360000) {
                                 state = 1;
                                 flags = 1;
                                 return;
@@ -1280,12 +1269,11 @@ public final class SoccerPlayer {
                             return;
                         }
                         SoccerPlayer fielder;
-                        int distSq;
                         // On a loose ball, an unforced runner takes the next base if the nearest
                         // fielder is more than 30 tiles away (30² = 900).
-                        if ((ball.flags & 0xf8) == 0 && (distSq = (((fielder = Match.nearestFielder(ball.posX, ball.posY, 1, 9)).posX >> 7) - (ball.posX >> 7))
+                        if ((ball.flags & 0xf8) == 0 && (((fielder = Match.nearestFielder(ball.posX, ball.posY, 1, 9)).posX >> 7) - (ball.posX >> 7))
                                 * ((fielder.posX >> 7) - (ball.posX >> 7))
-                                + ((fielder.posY >> 7) - (ball.posY >> 7)) * ((fielder.posY >> 7) - (ball.posY >> 7))) > 900
+                                + ((fielder.posY >> 7) - (ball.posY >> 7)) * ((fielder.posY >> 7) - (ball.posY >> 7)) > 900
                                 && Match.countAtBase(base, false) == 1) {
                             state = 1;
                             flags = 1;
@@ -1658,7 +1646,7 @@ public final class SoccerPlayer {
                                     breakCounter = framesLeft >> 1;
                                     // State 7 stays straight for the first half, then drops by
                                     // breakStep each frame.
-                                    breakStep = -(breakStep = (Math.max(breakStrength, 0) * 3 << 7) / framesLeft / breakCounter);
+                                    breakStep = -((Math.max(breakStrength, 0) * 3 << 7) / framesLeft / breakCounter);
                                     break;
                                 case 2:
                                     markStep(3, 2);
@@ -1736,8 +1724,7 @@ public final class SoccerPlayer {
                                     if ((flags & 1) != 0) {
                                         if ((fielder = Match.nearestFielder(catchX, catchY, 1, 9)) != Match.cameraTarget) {
                                             int nearestDistSq = (catchX - fielder.posX) * (catchX - fielder.posX) + (catchY - fielder.posY) * (catchY - fielder.posY);
-                                            int currentDistSq;
-                                            if ((currentDistSq = (catchX - Match.cameraTarget.posX) * (catchX - Match.cameraTarget.posX) + (catchY - Match.cameraTarget.posY) * (catchY - Match.cameraTarget.posY))
+                                            if ((catchX - Match.cameraTarget.posX) * (catchX - Match.cameraTarget.posX) + (catchY - Match.cameraTarget.posY) * (catchY - Match.cameraTarget.posY)
                                                     - nearestDistSq < 10) {
                                                 markStep(1, 4);
                                                 fielder = Match.cameraTarget;
@@ -1926,10 +1913,9 @@ public final class SoccerPlayer {
                                                     // compared to squared tiles), so the thrower's
                                                     // neighbours do not grab it.
                                                     if (throwerIndex > 0) {
-                                                        int throwDistSq;
-                                                        if ((throwDistSq = (tileX - (Match.players[throwerIndex].posX >> 7))
+                                                        if ((tileX - (Match.players[throwerIndex].posX >> 7))
                                                                 * (tileX - (Match.players[throwerIndex].posX >> 7)) + (tileY
-                                                                - (Match.players[throwerIndex].posY >> 7)) * (tileY - (Match.players[throwerIndex].posY >> 7)))
+                                                                - (Match.players[throwerIndex].posY >> 7)) * (tileY - (Match.players[throwerIndex].posY >> 7))
                                                                 > distance * distance >> 2) {
                                                             fielder.catchBall();
                                                         }
@@ -3193,18 +3179,15 @@ public final class SoccerPlayer {
         // 128 below.
         hitNormal[0] = velY;
         hitNormal[1] = -velX;
-        int[] normal = hitNormal;
-        int[] target = normal;
-        int[] source = normal;
         int length;
-        if (normal[0] == 0) {
-            length = Math.abs(source[1]);
-        } else if (source[1] == 0) {
-            length = Math.abs(source[0]);
+        if (hitNormal[0] == 0) {
+            length = Math.abs(hitNormal[1]);
+        } else if (hitNormal[1] == 0) {
+            length = Math.abs(hitNormal[0]);
         } else {
             int lengthSq;
             // Fixed-point square root by Newton iteration.
-            if ((lengthSq = (int) ((long) source[0] * source[0] >> 7) + (int) ((long) source[1] * source[1] >> 7)) >= 0 && lengthSq != 0) {
+            if ((lengthSq = (int) ((long) hitNormal[0] * hitNormal[0] >> 7) + (int) ((long) hitNormal[1] * hitNormal[1] >> 7)) >= 0 && lengthSq != 0) {
                 int r1;
                 int r2;
                 int r3;
@@ -3220,20 +3203,18 @@ public final class SoccerPlayer {
                         + (int) (((long) lengthSq << 14) / r3 >> 7) >> 1) + (int) (((long) lengthSq << 14) / r4 >> 7) >> 1)
                         + (int) (((long) lengthSq << 14) / r5 >> 7) >> 1) + (int) (((long) lengthSq << 14) / r6 >> 7) >> 1)
                         + (int) (((long) lengthSq << 14) / r7 >> 7) >> 1) + (int) (((long) lengthSq << 14) / r8 >> 7) >> 1;
-                int result = length;
             } else {
                 length = 0;
             }
         }
-        int normalLength = length;
         if (length != 0) {
             // Both components are divided by the length, giving a unit normal in 1/128 units
             // (length 128).
-            target[0] = (int) (((long) target[0] << 14) / normalLength >> 7);
-            target[1] = (int) (((long) target[1] << 14) / normalLength >> 7);
+            hitNormal[0] = (int) (((long) hitNormal[0] << 14) / length >> 7);
+            hitNormal[1] = (int) (((long) hitNormal[1] << 14) / length >> 7);
         } else {
-            target[0] = 0;
-            target[1] = 0;
+            hitNormal[0] = 0;
+            hitNormal[1] = 0;
         }
         Match.cameraTarget = this;
         if (hitAngle <= 0) {
@@ -3268,11 +3249,10 @@ public final class SoccerPlayer {
         lastVelX = velX;
         lastVelY = velY;
         lastVelZ = velZ;
-        int angle = hitAngle;
         // The real launch speed uses groundSpeed from the last applyLaunch. The >>16 drops the
         // table scale and the power scale together.
-        velX = sin(angle) * groundSpeed >> 16;
-        velY = -(cos(angle) * groundSpeed >> 16);
+        velX = sin(hitAngle) * groundSpeed >> 16;
+        velY = -(cos(hitAngle) * groundSpeed >> 16);
         // An elevation of 128 or more is past vertical, so the ball goes backward and X flips.
         if (hitElevation >= 128) {
             velX = -velX;
@@ -3293,7 +3273,6 @@ public final class SoccerPlayer {
     }
 
     public final boolean isOnScreen() {
-        int margin = 30;
         int slack = 0;
         if (kind != 0) {
             slack = 30;
@@ -3815,9 +3794,7 @@ public final class SoccerPlayer {
             // made here too, or the AI's prediction will drift.
             do {
                 if (state == 3) {
-                    int frame = simFrames;
-                    simFrames = frame - 1;
-                    if (frame == framesLeft - breakCounter) {
+                    if (simFrames-- == framesLeft - breakCounter) {
                         simAccelY >>= 1;
                         simAccelZ >>= 1;
                         simAccelX >>= 1;
@@ -4040,9 +4017,7 @@ public final class SoccerPlayer {
             if (stepY > 25472 && zoneStartFrame == -1) {
                 zoneStartFrame = frame;
             }
-            int remaining = halfFrames;
-            halfFrames = remaining - 1;
-            if (remaining == 0 && state == 3) {
+            if (halfFrames-- == 0 && state == 3) {
                 stepAccelY >>= 1;
                 stepVelY >>= 1;
             }
@@ -4053,7 +4028,6 @@ public final class SoccerPlayer {
         // The window is trimmed, 5 frames earlier at the start and 3 at the end.
         zoneEndFrame -= 3;
         zoneStartFrame -= 5;
-        int totalFrames = frame;
         pitchFrame = 0;
     }
 
@@ -4286,9 +4260,8 @@ public final class SoccerPlayer {
             if (kind == 3 && baseNumber == 1) {
                 runInstead = 1;
             } else {
-                int distSq;
-                if ((distSq = ((baseX >> 7) - (posX >> 7)) * ((baseX >> 7) - (posX >> 7))
-                        + ((baseY >> 7) - (posY >> 7)) * ((baseY >> 7) - (posY >> 7))) < 10000) {
+                if (((baseX >> 7) - (posX >> 7)) * ((baseX >> 7) - (posX >> 7))
+                        + ((baseY >> 7) - (posY >> 7)) * ((baseY >> 7) - (posY >> 7)) < 10000) {
                     runInstead = 1;
                 }
             }
@@ -4541,29 +4514,17 @@ public final class SoccerPlayer {
             stepX = velX;
             stepY = velY;
         }
-        int baseX;
-        int baseY;
-        int baseProgress;
-        int blockedFrame;
         boolean canMove;
         // Each base leg is checked with its bag position and progress offset. The blocked frame
         // depends on whether the runner is going forward or back.
         if (base == 4) {
-            baseX = 80640;
-            baseY = 57600;
-            baseProgress = 0;
-            blockedFrame = -1;
-            canMove = updatePathProgress(baseX, baseY, baseProgress, blockedFrame);
+            canMove = updatePathProgress(80640, 57600, 0, -1);
         } else if (base == 1) {
             canMove = updatePathProgress(108288, 48256, 128, targetBase == 2 ? 11 : 8);
         } else if (base == 2) {
             canMove = updatePathProgress(80640, 39040, 256, targetBase == 3 ? 10 : 9);
         } else {
-            baseX = 52992;
-            baseY = 48256;
-            baseProgress = 384;
-            blockedFrame = targetBase == 4 ? 8 : 11;
-            canMove = updatePathProgress(baseX, baseY, baseProgress, blockedFrame);
+            canMove = updatePathProgress(52992, 48256, 384, targetBase == 4 ? 8 : 11);
         }
         if (canMove) {
             markStep(1, 8);
@@ -4661,8 +4622,7 @@ public final class SoccerPlayer {
                         // before he could be caught out.
                         if ((ball.flags & 0x101) == 257 && (flags & 0xc2) == 0 && Match.outs < 2) {
                             SoccerPlayer fielder = Match.nearestFielder(catchX, catchY, 1, 9);
-                            int frames;
-                            if ((frames = reactionDelay() + fielder.framesToReach(catchX >> 7, catchY >> 7)) < ball.framesLeft) {
+                            if (reactionDelay() + fielder.framesToReach(catchX >> 7, catchY >> 7) < ball.framesLeft) {
                                 targetBase = base;
                                 state = 1;
                                 flags = 513;
@@ -4734,7 +4694,6 @@ public final class SoccerPlayer {
         posY += velY;
         Match.setSpritePosition(sprite, (posX >> 7) - Match.cameraX, (posY >> 7) - Match.cameraY);
         int exitX = Match.userBatting ? 97792 : 63488;
-        boolean userBatting = Match.userBatting;
         // Once past the exit corner the runner is hidden, and on arrival at the door he is
         // removed.
         if (exitX <= posX + 512 && 68736 <= posY + 512) {
@@ -4901,10 +4860,9 @@ public final class SoccerPlayer {
                         int barY = (posY >> 7) - Match.cameraY - 30;
                         graphics.setColor(0);
                         graphics.fillRect(barX, barY, 20, 2);
-                        int filled;
                         // The meter fills 20 pixels over the power range 64..128. At 128 or more
                         // it is solid red, otherwise 4-pixel segments shift from green toward red.
-                        if ((filled = (throwPower - 64) * 20 / 64) >= 20) {
+                        if ((throwPower - 64) * 20 / 64 >= 20) {
                             graphics.setColor(16711680);
                             graphics.fillRect(barX, barY, 20, 2);
                         } else {
@@ -5484,19 +5442,9 @@ public final class SoccerPlayer {
     }
 
     public final int distanceTo(int x, int y) {
-        int ownX = this.posX;
-        int ownY = this.posY;
-        int otherY = y;
-        int otherX = x;
-        int fromY = ownY;
-        int fromX = ownX;
-        int tileX = ownX >> 7;
-        int tileY = fromY >> 7;
-        int otherTileX = otherX >> 7;
-        int otherTileY = otherY >> 7;
-        int dx = tileX - otherTileX;
+        int dx = (posX >> 7) - (x >> 7);
         // Y is weighted ×3 to match the squashed field view.
-        int dy = (tileY - otherTileY) * 3;
+        int dy = ((posY >> 7) - (y >> 7)) * 3;
         return isqrt(dx * dx + dy * dy);
     }
 
@@ -5639,9 +5587,7 @@ public final class SoccerPlayer {
                     break;
                 default:
                     {
-                        int[] offset;
-                        (offset = new int[2])[0] = posX - ball.posX;
-                        offset[1] = posY - ball.posY;
+                        int[] offset = {posX - ball.posX, posY - ball.posY};
                         if (dot(hitNormal, offset) < 0) {
                             frame = 57;
                             velX = -(straightSpeed << 1);
