@@ -1705,7 +1705,7 @@ public final class SoccerPlayer {
                         case 9:
                             {
                                 markStep(4, 2);
-                                int landed = 0;
+                                boolean landed = false;
                                 // A live ball with runners out keeps the run timer topped up.
                                 if ((flags & 0x400) == 0 && runnerCount > 0) {
                                     markStep(1, 3);
@@ -1756,9 +1756,9 @@ public final class SoccerPlayer {
                                 }
                                 if (height > 0) {
                                     if (Match.gameMode != 5) {
-                                        // Bitwise AND of the two flags: the marker shows only on a
-                                        // fly ball while the computer is batting.
-                                        if ((((flags & 1) != 0 ? 1 : 0) & (!Match.userBatting ? 1 : 0)) != 0) {
+                                        // The marker shows only on a fly ball while the computer
+                                        // is batting.
+                                        if ((flags & 1) != 0 && !Match.userBatting) {
                                             markStep(1, 6);
                                             sprite[13] = Math.min(5, framesLeft >> 4);
                                         } else {
@@ -1802,7 +1802,7 @@ public final class SoccerPlayer {
                                                 Match.countDerbyHit();
                                             } else {
                                                 markStep(8, 6);
-                                                landed = 1;
+                                                landed = true;
                                             }
                                             ballLanded = true;
                                         } else {
@@ -1978,14 +1978,14 @@ public final class SoccerPlayer {
                                     if (this.posY > Match.wallLineY() && (flags & 0x101) == 257) {
                                         markStep(2, 8);
                                         Match.endPlay(true);
-                                        landed = 0;
+                                        landed = false;
                                     } else if ((flags & 0x101) == 257) {
                                         if (Match.gameMode == 5) {
                                             markStep(1, 9);
                                             Match.countDerbyHit();
                                         } else {
                                             markStep(2, 9);
-                                            landed = 1;
+                                            landed = true;
                                         }
                                     } else {
                                         markStep(3, 9);
@@ -2004,7 +2004,7 @@ public final class SoccerPlayer {
                                 } else {
                                     markStep(7, 9);
                                 }
-                                if (landed != 0) {
+                                if (landed) {
                                     Match.onBallLanded();
                                 }
                                 // The flight ends 10 frames after the planned arrival, or when the
@@ -2100,31 +2100,31 @@ public final class SoccerPlayer {
                             }
                         } else if (batter.sprite[5] == 0) {
                             if (Match.userBatting) {
-                                int contactEarly;
-                                int contactMid;
-                                int contactLate;
+                                boolean contactEarly;
+                                boolean contactMid;
+                                boolean contactLate;
                                 if (Match.difficulty == 0) {
                                     // Frames 2, 3 and 4 of the swing meet the ball at later
                                     // (higher) tile rows in turn. The windows narrow with
                                     // difficulty.
-                                    contactEarly = batter.sprite[7] == 2 && tileY >= 210 && tileY <= 240 ? 1 : 0;
-                                    contactMid = batter.sprite[7] == 3 && tileY >= 195 && tileY <= 225 ? 1 : 0;
-                                    contactLate = batter.sprite[7] == 4 && tileY >= 180 && tileY <= 210 ? 1 : 0;
+                                    contactEarly = batter.sprite[7] == 2 && tileY >= 210 && tileY <= 240;
+                                    contactMid = batter.sprite[7] == 3 && tileY >= 195 && tileY <= 225;
+                                    contactLate = batter.sprite[7] == 4 && tileY >= 180 && tileY <= 210;
                                 } else if (Match.difficulty == 1) {
-                                    contactEarly = batter.sprite[7] == 2 && tileY >= 210 && tileY <= 230 ? 1 : 0;
-                                    contactMid = batter.sprite[7] == 3 && tileY >= 200 && tileY <= 220 ? 1 : 0;
-                                    contactLate = batter.sprite[7] == 4 && tileY >= 190 && tileY <= 210 ? 1 : 0;
+                                    contactEarly = batter.sprite[7] == 2 && tileY >= 210 && tileY <= 230;
+                                    contactMid = batter.sprite[7] == 3 && tileY >= 200 && tileY <= 220;
+                                    contactLate = batter.sprite[7] == 4 && tileY >= 190 && tileY <= 210;
                                 } else {
-                                    contactEarly = batter.sprite[7] == 2 && tileY >= 210 && tileY <= 221 ? 1 : 0;
-                                    contactMid = batter.sprite[7] == 3 && tileY >= 205 && tileY <= 215 ? 1 : 0;
-                                    contactLate = batter.sprite[7] == 4 && tileY >= 199 && tileY <= 210 ? 1 : 0;
+                                    contactEarly = batter.sprite[7] == 2 && tileY >= 210 && tileY <= 221;
+                                    contactMid = batter.sprite[7] == 3 && tileY >= 205 && tileY <= 215;
+                                    contactLate = batter.sprite[7] == 4 && tileY >= 199 && tileY <= 210;
                                 }
                                 // With a charged swing (swingState over 3) only certain timings
                                 // connect, depending on whether the pitch is on the inside, middle
                                 // or outside column for this batter's hand. A strong batter can
                                 // also pull early.
                                 if (swingState > 3) {
-                                    int strongBatter = batter.contactStat > 15 && batter.powerStat / 47 > 15 ? 1 : 0;
+                                    boolean strongBatter = batter.contactStat > 15 && batter.powerStat / 47 > 15;
                                     byte cell = zoneCell(posX, shadowY);
                                     int side = 2;
                                     if (cell != 1 && cell != 4 && cell != 7) {
@@ -2140,12 +2140,12 @@ public final class SoccerPlayer {
                                     } else {
                                         side = 1;
                                     }
-                                    if (strongBatter != 0 && side == 1 && (contactEarly != 0 || contactMid != 0) || side == 2 && (contactLate != 0 || contactEarly != 0)
-                                            || side == 3 && (contactLate != 0 || contactMid != 0) || strongBatter == 0 && contactMid != 0) {
+                                    if (strongBatter && side == 1 && (contactEarly || contactMid) || side == 2 && (contactLate || contactEarly)
+                                            || side == 3 && (contactLate || contactMid) || !strongBatter && contactMid) {
                                         hitBall(false, batter.sprite[7] - 1);
                                         return;
                                     }
-                                } else if (contactLate != 0 || contactMid != 0 || contactEarly != 0) {
+                                } else if (contactLate || contactMid || contactEarly) {
                                     hitBall(false, batter.sprite[7] - 1);
                                     return;
                                 }
@@ -2242,11 +2242,11 @@ public final class SoccerPlayer {
                                         markStep(2, 4 + (i - 10 << 1));
                                         runner.tagOut(this);
                                     } else if (overlaps(i)) {
-                                        int tagged = 0;
+                                        boolean tagged = false;
                                         // Two runners sharing this base: the touched one is out.
                                         if (atBase != 0 && Match.countAtBase(atBase, true) > 1) {
                                             markStep(3, 4 + (i - 10 << 1));
-                                            tagged = 1;
+                                            tagged = true;
                                             runner.tagOut(this);
                                         } else if (atBase != 0 && (runner.flags & 0x20) != 0) {
                                             markStep(6, 4 + (i - 10 << 1));
@@ -2254,10 +2254,10 @@ public final class SoccerPlayer {
                                             markStep(5, 4 + (i - 10 << 1));
                                         } else {
                                             markStep(4, 4 + (i - 10 << 1));
-                                            tagged = 1;
+                                            tagged = true;
                                             runner.tagOut(this);
                                         }
-                                        if (tagged == 0) {
+                                        if (!tagged) {
                                             int n;
                                             // A runner that was not tagged is still out if listed
                                             // in baseRunners. The loop index, 0..3, goes into the
@@ -2340,7 +2340,7 @@ public final class SoccerPlayer {
                         switch (state) {
                             case 5:
                                 {
-                                    int skipInput = 1;
+                                    boolean skipInput = true;
                                     // Catch frames 24..47 block input until they end. A
                                     // directional key after sprite[4] reaches 1 cancels into throw
                                     // mode, unless mode is 1.
@@ -2354,7 +2354,7 @@ public final class SoccerPlayer {
                                             if (mode != 1) {
                                                 mode = 2;
                                                 state = 2;
-                                                skipInput = 0;
+                                                skipInput = false;
                                             } else {
                                                 markStep(2, 23);
                                             }
@@ -2364,7 +2364,7 @@ public final class SoccerPlayer {
                                     } else {
                                         markStep(4, 23);
                                     }
-                                    if (skipInput == 0) {
+                                    if (!skipInput) {
                                         break;
                                     }
                                     break moveBlock;
@@ -3100,14 +3100,14 @@ public final class SoccerPlayer {
                 progress += progress * 6 >> 7;
             }
         }
-        int derbyHomer = 0;
+        boolean derbyHomer = false;
         if (Match.gameMode == 5) {
             if (swingState >= 15) {
                 Match.derbyHomerChance += 10;
             }
             if (Math.abs(Match.random.nextInt() % 100) < Match.derbyHomerChance) {
                 Match.derbyHomer();
-                derbyHomer = 1;
+                derbyHomer = true;
                 if ((hitElevation = 35 + Math.abs(Match.random.nextInt() % 28)) > 45) {
                     batterPower -= 200;
                 } else {
@@ -3145,7 +3145,7 @@ public final class SoccerPlayer {
         simulateFlight();
         if (Match.gameMode == 5) {
             int zone;
-            if ((zone = Match.fieldZone(this.targetX, targetY)) == 127 && derbyHomer != 0) {
+            if ((zone = Match.fieldZone(this.targetX, targetY)) == 127 && derbyHomer) {
                 if (hitElevation < 10) {
                     hitElevation = 10 + Match.random.nextInt() % 30;
                 }
@@ -3159,7 +3159,7 @@ public final class SoccerPlayer {
                 progress += 50 + Match.random.nextInt() % 100;
                 groundSpeed = applyLaunch(progress);
                 simulateFlight();
-            } else if (zone == 0 && derbyHomer == 0) {
+            } else if (zone == 0 && !derbyHomer) {
                 // Derby non-homers are pulled in until they land more than 512 units inside the
                 // outer wall.
                 while (Match.outerWallDistance(landX, landY) <= 512) {
@@ -3366,11 +3366,11 @@ public final class SoccerPlayer {
             Match.ballMarker[13] = 5;
             SoccerPlayer fielder;
             SoccerPlayer infielder = fielder = nearestToHitLine(1, 6);
-            int canIntercept;
+            boolean canIntercept;
             // Deep fly balls (elevation over 28, distance 381 or more) go to an outfielder. Long
             // grounders go to the infielder nearest the hit line, if he can cut it off in time.
             if (hitElevation > 28 && ball.distance >= 381) {
-                canIntercept = 0;
+                canIntercept = false;
             } else if (ball.distance > 381) {
                 infielder.interceptHitLine();
                 infielder.state = 0;
@@ -3380,14 +3380,14 @@ public final class SoccerPlayer {
                     frames = 5 + Math.abs((57600 - infielder.targetY) / ball.velY);
                 }
                 if (frames < infielder.framesLeft) {
-                    canIntercept = 0;
+                    canIntercept = false;
                 } else {
-                    canIntercept = 1;
+                    canIntercept = true;
                 }
             } else {
-                canIntercept = 1;
+                canIntercept = true;
             }
-            if (canIntercept != 0) {
+            if (canIntercept) {
                 Match.catcherIndex = fielder.kind;
             } else if (landY > Match.wallLineY() && (landX < 0 || landX >> 7 >= 1260 || landY >> 7 >= 564 || Match.fieldZone(landX, landY) == 1)) {
                 fielder = this;
@@ -4256,16 +4256,16 @@ public final class SoccerPlayer {
         // kind 3 going to first or within 100 tiles of the bag.
         if (!Match.userBatting && Match.fielderAtBase(baseNumber) == 0) {
             Match.throwHint = 0;
-            int runInstead = 0;
+            boolean runInstead = false;
             if (kind == 3 && baseNumber == 1) {
-                runInstead = 1;
+                runInstead = true;
             } else {
                 if (((baseX >> 7) - (posX >> 7)) * ((baseX >> 7) - (posX >> 7))
                         + ((baseY >> 7) - (posY >> 7)) * ((baseY >> 7) - (posY >> 7)) < 10000) {
-                    runInstead = 1;
+                    runInstead = true;
                 }
             }
-            if (runInstead != 0) {
+            if (runInstead) {
                 ball.flags = prevBallFlags;
                 Match.updateSelection(false, -1);
                 accelFrame = 0;
@@ -4542,23 +4542,23 @@ public final class SoccerPlayer {
                     posY = targetY;
                     Match.runnerMoving = false;
                     SoccerPlayer holder;
-                    int safe;
+                    boolean safe;
                     // A fielder already on the target bag tags the runner with a chance of
                     // baseHoldCount/5, up to 5/5.
                     if ((holder = Match.ballHolder()) != null && holder.baseAt() == targetBase) {
                         int chance = Math.min(5, baseHoldCount);
                         if ((flags & 0x1000) == 0 && Math.abs(Match.random.nextInt() % 5) < chance) {
                             tagOut(holder);
-                            safe = 0;
+                            safe = false;
                         } else {
                             Match.playEffect(2);
                             skipSlot = slot;
-                            safe = 1;
+                            safe = true;
                         }
                     } else {
-                        safe = 1;
+                        safe = true;
                     }
-                    if (safe == 0) {
+                    if (!safe) {
                         markStep(1, 9);
                         return;
                     }
@@ -4823,7 +4823,7 @@ public final class SoccerPlayer {
             case 8:
             case 9:
                 {
-                    int showMeter = 0;
+                    boolean showMeter = false;
                     if (!Match.userBatting) {
                         // Holding a throw key while charging adds 11 to throwPower per frame
                         // drawn. The meter shows until throw frame 5.
@@ -4831,7 +4831,7 @@ public final class SoccerPlayer {
                             if (sprite[5] >= 59 && sprite[5] <= 74 && sprite[6] == -1 || sprite[6] >= 59 && sprite[6] <= 74) {
                                 throwPower += 11;
                                 if (sprite[7] <= 5) {
-                                    showMeter = 1;
+                                    showMeter = true;
                                 }
                             }
                         } else {
@@ -4855,7 +4855,7 @@ public final class SoccerPlayer {
                         posX += nextX - currentX << 7;
                         posY += nextY - currentY << 7;
                     }
-                    if (showMeter != 0) {
+                    if (showMeter) {
                         int barX = (posX >> 7) - Match.cameraX - 10 + 1;
                         int barY = (posY >> 7) - Match.cameraY - 30;
                         graphics.setColor(0);
@@ -5086,38 +5086,38 @@ public final class SoccerPlayer {
                 ballX = ball.posX;
                 ballY = ball.posY;
             }
-            int towardBall = 0;
+            boolean towardBall = false;
             // A direction that moves toward the ball makes the fielder run straight to it or its
             // catch point.
             switch (newDirection) {
                 case 1:
-                    towardBall = ballX < posX && ballY < posY ? 1 : 0;
+                    towardBall = ballX < posX && ballY < posY;
                     break;
                 case 2:
-                    towardBall = ballY < posY ? 1 : 0;
+                    towardBall = ballY < posY;
                     break;
                 case 3:
-                    towardBall = ballX > posX && ballY < posY ? 1 : 0;
+                    towardBall = ballX > posX && ballY < posY;
                     break;
                 case 4:
-                    towardBall = ballX < posX ? 1 : 0;
+                    towardBall = ballX < posX;
                     break;
                 case 6:
-                    towardBall = ballX > posX ? 1 : 0;
+                    towardBall = ballX > posX;
                     break;
                 case 7:
-                    towardBall = ballX < posX && ballY > posY ? 1 : 0;
+                    towardBall = ballX < posX && ballY > posY;
                     break;
                 case 8:
-                    towardBall = ballY > posY ? 1 : 0;
+                    towardBall = ballY > posY;
                     break;
                 case 9:
-                    towardBall = ballX > posX && ballY > posY ? 1 : 0;
+                    towardBall = ballX > posX && ballY > posY;
                     break;
                 default:
                     break;
             }
-            if (towardBall != 0) {
+            if (towardBall) {
                 direction = newDirection;
                 moveTo(ballX, ballY);
                 return;
