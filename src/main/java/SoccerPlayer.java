@@ -154,21 +154,21 @@ public final class SoccerPlayer {
         }
     }
 
-    private static void subtract(int[] array, int[] array2) {
-        array[0] -= array2[0];
-        array[1] -= array2[1];
+    private static void subtract(int[] vector, int[] amount) {
+        vector[0] -= amount[0];
+        vector[1] -= amount[1];
     }
 
-    private static int dot(int[] array, int[] array2) {
+    private static int dot(int[] a, int[] b) {
         // The 2D dot product in fixed point with 7 fraction bits. The long products keep large
         // world coordinates from overflowing before the shift.
-        return (int) ((long) array[0] * array2[0] >> 7) + (int) ((long) array[1] * array2[1] >> 7);
+        return (int) ((long) a[0] * b[0] >> 7) + (int) ((long) a[1] * b[1] >> 7);
     }
 
-    private static void scale(int i, int[] array) {
-        // Scales both components by i/128, so i = 128 leaves the vector unchanged.
-        array[0] = (int) ((long) array[0] * i >> 7);
-        array[1] = (int) ((long) array[1] * i >> 7);
+    private static void scale(int factor, int[] vector) {
+        // Scales both components by factor/128, so factor = 128 leaves the vector unchanged.
+        vector[0] = (int) ((long) vector[0] * factor >> 7);
+        vector[1] = (int) ((long) vector[1] * factor >> 7);
     }
 
     /**
@@ -2754,7 +2754,7 @@ public final class SoccerPlayer {
                                 // On the easiest level half the pitches are fastballs. When the
                                 // three breaks are equal the type is random, otherwise it follows
                                 // the favorites at 75/15/10 percent.
-                                if (Match.gameMode != 5 && (Match.gameMode == 5 || roll >= 50)) {
+                                if (Match.gameMode != 5 && roll >= 50) {
                                     if (Match.pitchBreaks[2] == Match.pitchBreaks[3] && Match.pitchBreaks[2] == Match.pitchBreaks[1]) {
                                         markStep(2, 3);
                                         ball.state = 1 + Math.abs(Match.random.nextInt() % 3);
@@ -3653,7 +3653,7 @@ public final class SoccerPlayer {
             }
             if (Match.userBatting) {
                 Match.aimError = 0;
-                Match.pitchSpeedOffset = (byte) (Match.random.nextInt() % 6 - 3);
+                Match.pitchSpeedOffset = Match.random.nextInt() % 6 - 3;
             }
             if (Match.difficulty == 0) {
                 if (!Match.userBatting) {
@@ -3676,7 +3676,7 @@ public final class SoccerPlayer {
             }
             // Pitcher stat 29 scales the random speed offset and the aim error. A zero result is
             // forced to a non-zero value so the scaling always shows.
-            if ((Match.pitchSpeedOffset = (byte) (Match.pitchSpeedOffset * Match.pitcherStats[Match.pitcherIndex][29] / 100)) == 0) {
+            if ((Match.pitchSpeedOffset = Match.pitchSpeedOffset * Match.pitcherStats[Match.pitcherIndex][29] / 100) == 0) {
                 Match.pitchSpeedOffset = 1;
             }
             // The final pitch speed rating is the base plus break, offset and a random −4..+2,
@@ -3685,7 +3685,7 @@ public final class SoccerPlayer {
             if ((Match.pitchModifiers & 2) != 0) {
                 pitchVel = pitchVel * 141 >> 7;
             }
-            if ((Match.pitchModifiers & 1) == 0 && (Match.aimError = (byte) (Match.aimError * Match.pitcherStats[Match.pitcherIndex][29] / 100)) == 0) {
+            if ((Match.pitchModifiers & 1) == 0 && (Match.aimError = Match.aimError * Match.pitcherStats[Match.pitcherIndex][29] / 100) == 0) {
                 Match.aimError = -1;
             }
             if (!Match.userBatting && (Match.pitchModifiers & 1) == 0) {
@@ -3852,7 +3852,7 @@ public final class SoccerPlayer {
             } else if (inRect(simX, crossY, 8640, 15872, 5248, 6656)) {
                 if (Match.difficulty == 0) {
                     swingChance = 70;
-                } else if (Match.difficulty != 1 && Match.difficulty == 2) {
+                } else if (Match.difficulty == 2) {
                     swingChance = 70;
                 } else {
                     swingChance = 75;
