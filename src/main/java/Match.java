@@ -648,9 +648,12 @@ public final class Match extends Canvas implements Runnable {
         nextBatter();
     }
 
-    /** The pitcher's condition for a pitch type: 116 and up is fresh, 96 or less tired. */
+    /**
+     * The pitcher's condition for a pitch type: 116 and up is fresh, 96 or less tired, 0 spent. At
+     * 0 his pitches are still fast enough to cross in the frames the knuckleball's wobble covers.
+     */
     static int pitchCondition(int type) {
-        return 130 - pitchCount[fieldingTeam] / 2 - typeCount[fieldingTeam][type];
+        return Math.max(0, 130 - pitchCount[fieldingTeam] / 2 - typeCount[fieldingTeam][type]);
     }
 
     /** A rating's scale runs from 0 to the rating. */

@@ -40,17 +40,18 @@ public class ModesTest {
     }
 
     @Test
-    public void practicePitchesComeWithTheChosenTypeAndNoCount() {
+    public void practicePitchesComeWithTheChosenTypeAndNoCountThroughALongSession() {
         Match.newGame(0, 1, true, 6);
         int pitches = 0;
-        for (int i = 0; i < 3000 && pitches < 8; i++) {
+        // Swings at the first 8, then lets them pass until the pitcher is spent.
+        for (int i = 0; i < 40000 && pitches < 300; i++) {
             if (SoccerPlayer.ball.flags == 2 && SoccerPlayer.pitchFrame == 1) {
                 assertEquals(6, SoccerPlayer.ball.state);
                 pitches++;
             }
-            Frames.run(onTime() ? Match.KEY_FIRE : 0, 0);
+            Frames.run(pitches <= 8 && onTime() ? Match.KEY_FIRE : 0, 0);
             assertEquals(0, Match.balls + Match.strikes + Match.outs);
         }
-        assertEquals(8, pitches);
+        assertEquals(300, pitches);
     }
 }
